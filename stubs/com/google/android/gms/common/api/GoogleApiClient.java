@@ -39,12 +39,12 @@ public class GoogleApiClient {
 		}
 
 		public Builder addApi(Object api) {
-			client.apis.add(api);
+			client.apisAndScopes.add(api);
 			return this;
 		}
 
 		public Builder addScope(Object scope) {
-			client.apis.add(scope);
+			client.apisAndScopes.add(scope);
 			return this;
 		}
 
@@ -53,7 +53,7 @@ public class GoogleApiClient {
 		}
 	}
 
-	private final List<Object> apis = new ArrayList<Object>();
+	private final List<Object> apisAndScopes = new ArrayList<Object>();
 	private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 	private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 	private boolean connected;
@@ -63,7 +63,7 @@ public class GoogleApiClient {
 			return;
 		}
 		connected = true;
-		Log.d("GoogleApiClient", "connected " + apis);
+		Log.d("GoogleApiClient", "connected " + apisAndScopes);
 		for (ConnectionCallbacks c : callbacks) {
 			c.onConnected(null);
 		}
