@@ -29,7 +29,7 @@ public class Cocos2dxEditText extends EditText {
 	private Cocos2dxGLSurfaceView mCocos2dxGLSurfaceView;
 	private InputFilter filter = null;
 	private ViewTreeObserver vto;
-	private static ViewTreeObserver.OnGlobalLayoutListener vtoListener = null;
+	private ViewTreeObserver.OnGlobalLayoutListener vtoListener = null;
 	// ===========================================================
 	// Constructors
 	// ===========================================================
@@ -109,8 +109,8 @@ public class Cocos2dxEditText extends EditText {
 
 		vto = getViewTreeObserver();
 				
-		// vtoListener is static, so only the first call ever registers a listener. It keeps using
-		// the surface view of the instance that created it.
+		// Each edit text registers its listener once, on its first call. The listener uses the
+		// surface view that was set last.
 		if(vto != null && vtoListener == null) {
 			vtoListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 				public void onGlobalLayout() {
@@ -165,8 +165,8 @@ public class Cocos2dxEditText extends EditText {
 	}
 
 	/**
-	 * Options are only ever OR'd into the current value and never cleared. GO is always added;
-	 * type 1 adds SEND and any other type adds NONE.
+	 * The action is first set to GO and then replaced: type 1 sets SEND and any other type sets
+	 * NONE. The other option flags are kept.
 	 */
 	public void setKeyboardReturnType(int pType) {
 		int oldImeOptions = getImeOptions();
@@ -177,15 +177,15 @@ public class Cocos2dxEditText extends EditText {
 
 		switch(pType){
 			case 0:
-				newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_NONE;
+				newImeOptions = (oldImeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NONE;
 				setImeOptions(newImeOptions);
 				break;
 			case 1:
-				newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_SEND;
+				newImeOptions = (oldImeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_SEND;
 				setImeOptions(newImeOptions);
 				break;
 			default:
-				newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_NONE;
+				newImeOptions = (oldImeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NONE;
 				setImeOptions(newImeOptions);
 		}
 	}

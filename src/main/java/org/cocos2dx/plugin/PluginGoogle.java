@@ -203,7 +203,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
             mAutoStartSignInFlow = false;
             mSignInClicked = false;
             mResolvingConnectionFailure = true;
-            if (resolveConnectionFailure(this.getActivity(), mGoogleApiClient, result,
+            if (!resolveConnectionFailure(this.getActivity(), mGoogleApiClient, result,
                     RC_SIGN_IN, "wait")) {
                 mResolvingConnectionFailure = false;
             }

@@ -25,6 +25,10 @@ public class ExitGameFunc
 	public static void init(Context act)
 	{
 		sContext = act;
+		if (te == null)
+		{
+			te = new Timer();
+		}
 	}
 
 

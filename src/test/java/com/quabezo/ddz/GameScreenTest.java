@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 
 import com.tiange.sr.gp.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +87,12 @@ public class GameScreenTest {
 		ExitGameFunc.exitWarnByNormal();
 		assertTrue(controller.get().isFinishing());
 		assertEquals(Arrays.asList("destroy"), plugin.events);
+
+		// Launched again in the same process, the game warns again.
+		ShadowToast.reset();
+		GameLauncher.launch();
+		ExitGameFunc.exitWarnByNormal();
+		assertEquals(controller.get().getString(R.string.app_exit_if_once_more), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -100,11 +105,9 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void coveredHeightGoesToTheGlViewInDesignUnits() throws Exception {
-		// The layout listener is registered once per process; let this activity's edit text register it.
-		Field listener = Cocos2dxEditText.class.getDeclaredField("vtoListener");
-		listener.setAccessible(true);
-		listener.set(null, null);
+	public void coveredHeightGoesToTheGlViewInDesignUnits() {
+		// An activity made after an earlier one still gets its own keyboard handling.
+		GameLauncher.launch();
 		DDZAndroid activity = GameLauncher.launch().get();
 		Cocos2dxGLSurfaceView glView = Cocos2dxGLSurfaceView.getInstance();
 		Rect frame = new Rect();
@@ -124,7 +127,9 @@ public class GameScreenTest {
 
 		Cocos2dxEditText editText = (Cocos2dxEditText) engineLayout(activity).getChildAt(0);
 		editText.setKeyboardReturnType(1);
-		assertEquals(EditorInfo.IME_ACTION_GO | EditorInfo.IME_ACTION_SEND, editText.getImeOptions());
+		assertEquals(EditorInfo.IME_ACTION_SEND, editText.getImeOptions());
+		editText.setKeyboardReturnType(0);
+		assertEquals(EditorInfo.IME_ACTION_NONE, editText.getImeOptions());
 	}
 
 	@Test

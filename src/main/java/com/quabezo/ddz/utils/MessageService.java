@@ -148,7 +148,7 @@ public class MessageService extends Service {
 	{
 		private long 		SHOW_INFO_TIME = 1000;//每次显示间隔时间
 
-		private boolean 	_isRunning = true;
+		private volatile boolean 	_isRunning = true;
 		private long		_sTime = 0 ;
 		private JSONObject 	_infos;
 		/**
@@ -328,6 +328,7 @@ public class MessageService extends Service {
 	                	HttpResponse resp = client.execute(post);
 
 	                	String callbackStr = EntityUtils.toString(resp.getEntity(), "UTF-8").trim();
+	                	client.getConnectionManager().shutdown();
 	                    Log.e("DDZ", callbackStr);		//返回消息
 
 	                	// A response without "body" sets _infos to null, so the next request omits
