@@ -173,19 +173,20 @@ public class Cocos2dxEditText extends EditText {
 		int newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_GO;
 		setImeOptions(newImeOptions);
 
-		oldImeOptions = getImeOptions();
+		// The action bits are cleared so the switch below replaces GO instead of OR'ing into it.
+		oldImeOptions = getImeOptions() & ~EditorInfo.IME_MASK_ACTION;
 
 		switch(pType){
 			case 0:
-				newImeOptions = (oldImeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NONE;
+				newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_NONE;
 				setImeOptions(newImeOptions);
 				break;
 			case 1:
-				newImeOptions = (oldImeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_SEND;
+				newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_SEND;
 				setImeOptions(newImeOptions);
 				break;
 			default:
-				newImeOptions = (oldImeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NONE;
+				newImeOptions = oldImeOptions | EditorInfo.IME_ACTION_NONE;
 				setImeOptions(newImeOptions);
 		}
 	}
