@@ -20,6 +20,6 @@ public class CocosApplication extends MultiDexApplication {
         super.onCreate();
         // Set only after super.onCreate(); getInstance() and getResourceId() see null until this
         // line runs.
-        this.app = this;
+        app = this;
     }
 }

@@ -27,7 +27,7 @@ public class PluginAdword extends InterfaceAdword implements PluginListener {
     }
 	public PluginAdword(Context ctx) {
 		this.mContext = ctx;
-		this.instance = this;
+		instance = this;
         PluginWrapper.addListener(this);
         // Conversion id comes from app meta-data, so CocosApplication.onCreate must already have
         // run.

@@ -32,7 +32,7 @@ public class PluginAnalytics extends InterfaceAnalytics implements PluginListene
     }
 	public PluginAnalytics(Context ctx) {
 		this.mContext = ctx;
-		this.instance = this;
+		instance = this;
 
  		GoogleAnalytics analytics = GoogleAnalytics.getInstance(mContext);
  		// Tracking id comes from app meta-data, so CocosApplication.onCreate must already have

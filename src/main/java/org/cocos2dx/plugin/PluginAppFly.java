@@ -36,9 +36,9 @@ public class PluginAppFly extends InterfaceAppFly implements PluginListener{
 
 	public PluginAppFly(Context ctx) {
 		this.mContext = ctx;
-		this.instance = this;
+		instance = this;
 		// Dev key comes from app meta-data, so CocosApplication.onCreate must already have run.
-		this.devkey = ResourceUtils.getAppMetaStringRes(CocosApplication.getInstance(), "com.appfly.devkey");
+		devkey = ResourceUtils.getAppMetaStringRes(CocosApplication.getInstance(), "com.appfly.devkey");
 		PluginWrapper.addListener(this);
 		// SDK setup runs on the main thread, after the constructor has returned.
 		PluginWrapper.runOnMainThread(new Runnable() {
