@@ -47,8 +47,8 @@ public class PluginAppFly extends InterfaceAppFly implements PluginListener{
 
                 // Device ids are attached only on API 19 and up. From API 23 they also need
                 // READ_PHONE_STATE granted at runtime, otherwise tracking starts without them.
-                if (Integer.valueOf(Build.VERSION.SDK_INT) >= 19) {
-                    if (Integer.valueOf(Build.VERSION.SDK_INT) >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int readPhoneState = ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.READ_PHONE_STATE);
                         if(readPhoneState == PackageManager.PERMISSION_GRANTED){
