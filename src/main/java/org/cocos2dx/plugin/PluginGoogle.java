@@ -249,8 +249,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
 
         LogD("unlockAchievements" );
         // While disconnected the unlock is dropped, not queued, and no reconnect is attempted.
-        boolean bIsConnected = mGoogleApiClient.isConnected();
-        if(!bIsConnected)
+        if(!mGoogleApiClient.isConnected())
         {
             LogD("google not connected");
         }
@@ -289,8 +288,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
 
         LogD("submitScore" );
         // As in unlockAchievements, a score submitted while disconnected is lost.
-        boolean bIsConnected = mGoogleApiClient.isConnected();
-        if(!bIsConnected)
+        if(!mGoogleApiClient.isConnected())
         {
             LogD("google not connected");
         }
@@ -308,8 +306,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
     public void showArchivements( ){
 
         LogD("showArchivements" );
-        boolean bIsConnected = mGoogleApiClient.isConnected();
-        if(!bIsConnected)
+        if(!mGoogleApiClient.isConnected())
         {
             LogD("google not connected");
             // Only starts connecting, so the caller must call this again once connected to open
@@ -327,8 +324,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
     public void showLeaderboards( ){
 
         LogD("showLeaderboards" );
-        boolean bIsConnected = mGoogleApiClient.isConnected();
-        if(!bIsConnected)
+        if(!mGoogleApiClient.isConnected())
         {
             LogD("google not connected");
             mGoogleApiClient.connect();
