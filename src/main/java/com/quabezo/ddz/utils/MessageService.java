@@ -121,8 +121,7 @@ public class MessageService extends Service {
 			_serverUrl = intent.getExtras().getString("serverUrl");
 			String time = intent.getExtras().getString("pushTime");
 			_pk = intent.getExtras().getString("pk");
-			long lTime = Long.parseLong(time);
-			REQUEST_DATA_TIME = lTime;	
+			REQUEST_DATA_TIME = Long.parseLong(time);
 			_thread = new MsgThread();
 			_thread.start();
 			Log.e("DDZ", "onCreate 开启服务线程：" + _thread.getId());
@@ -243,9 +242,8 @@ public class MessageService extends Service {
 		private void calculateDTime() {
 
 			if(_infos != null) {
-				long clientTime = System.currentTimeMillis();
 				// Each message's S delay, in seconds, counts from this moment.
-				_sTime = clientTime;
+				_sTime = System.currentTimeMillis();
 			}
 		}
 		
