@@ -39,7 +39,7 @@ public class MessageService extends Service {
 	private String 	_appName ;
 	private boolean _isLogout ;
 	private String	_serverUrl ;
-	private long	 REQUEST_DATA_TIME;
+	private long	 _requestDataTime;
 	private String	_pk ;
 
 	private MsgThread _thread;
@@ -121,7 +121,7 @@ public class MessageService extends Service {
 			_serverUrl = intent.getExtras().getString("serverUrl");
 			String time = intent.getExtras().getString("pushTime");
 			_pk = intent.getExtras().getString("pk");
-			REQUEST_DATA_TIME = Long.parseLong(time);
+			_requestDataTime = Long.parseLong(time);
 			_thread = new MsgThread();
 			_thread.start();
 			Log.e("DDZ", "onCreate 开启服务线程：" + _thread.getId());
@@ -153,7 +153,7 @@ public class MessageService extends Service {
 		/**
 		 * Starts at the full interval so the first loop pass requests at once.
 		 */
-		private long 		_timeSum = REQUEST_DATA_TIME;
+		private long 		_timeSum = _requestDataTime;
 		
 		public void setIsRunning(boolean isRunning) {
 			_isRunning = isRunning;
@@ -165,7 +165,7 @@ public class MessageService extends Service {
 			    try {
 					// The loop ticks about once a second, so a 60000 ms interval means one request
 					// every 60 ticks, plus the time each request takes.
-					if(_timeSum >= REQUEST_DATA_TIME) {
+					if(_timeSum >= _requestDataTime) {
 						_timeSum = 0;
 						requestNetData("171001");
 					}
