@@ -25,9 +25,9 @@ public class ExitGameFunc
 	public static void init(Context act)
 	{
 		sContext = act;
-		if (te == null)
+		if (timer == null)
 		{
-			te = new Timer();
+			timer = new Timer();
 		}
 	}
 
@@ -40,7 +40,7 @@ public class ExitGameFunc
 		if (!backTick)
 		{
 			backTick = true;
-			te.schedule(new TimerTask() {				
+			timer.schedule(new TimerTask() {				
 				@Override
 				public void run() 
 				{
@@ -57,7 +57,7 @@ public class ExitGameFunc
 	}
 	
 	private static boolean backTick = false;
-	private static Timer te = new Timer();
+	private static Timer timer = new Timer();
 	public static void exitGame()
 	{
 		// Read before destroy clears sContext.
@@ -72,8 +72,8 @@ public class ExitGameFunc
 	{
 		backTick = false;
 		sContext = null;
-		te.cancel();
-		te = null;
+		timer.cancel();
+		timer = null;
 	}
 
 }
